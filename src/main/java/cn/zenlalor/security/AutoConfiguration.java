@@ -1,5 +1,8 @@
 package cn.zenlalor.security;
 
+import cn.zenlalor.security.config.ZenlalorSecurityProperties;
+
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 
@@ -9,5 +12,6 @@ import org.springframework.context.annotation.Configuration;
  */
 @Configuration
 @ComponentScan("cn.zenlalor.security.*")
+@EnableConfigurationProperties(ZenlalorSecurityProperties.class)
 public class AutoConfiguration {
 }
