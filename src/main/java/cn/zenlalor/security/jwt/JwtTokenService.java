@@ -12,7 +12,7 @@ import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.stereotype.Service;
 
 /**
- * Issues and checks JWT tokens (HMAC) with zenlalor.security.jwt.secret and .timeout (seconds).
+ * 用zenlalor.security.jwt的secret签发、校验JWT(HMAC),timeout以秒计
  */
 @Service
 public class JwtTokenService {
@@ -36,7 +36,7 @@ public class JwtTokenService {
         return createToken(userDetails.getUsername());
     }
 
-    /*签名或有效期不对、无法解析时返回null*/
+    /*签名、有效期不对或无法解析时为null*/
     public String getUserNameFromToken(String token) {
         try {
             JWT jwt = JWT.of(token).setSigner(signer());
