@@ -55,7 +55,7 @@ public class ZenlalorSecurityConfig {
                         .anyRequest().access((authentication, context) -> new AuthorizationDecision(allowed(
                                 authentication.get(), dynamicSecurityService.getIfAvailable(), context.getRequest()))))
                 .addFilterBefore((request, response, chain) -> {
-                    String username = JwtTokenUtil.getUserNameFromToken(JwtTokenUtil.getRequestJwtToken());
+                    String username = JwtTokenUtil.getUserNameFromToken();
                     if (username != null) {
                         var user = userDetailsService.loadUserByUsername(username);
                         SecurityContextHolder.getContext().setAuthentication(
