@@ -28,9 +28,9 @@ public class JwtTokenUtil {
         if(jwtTokenService==null){
             synchronized (JwtTokenUtil.class){
                 if(jwtTokenService==null){
-                    jwtTokenService=SpringUtil.getBean(JwtTokenService.class);
                     zenlalorSecurityProperties=
                             SpringUtil.getBean(ZenlalorSecurityProperties.class);
+                    jwtTokenService=SpringUtil.getBean(JwtTokenService.class);
                 }
             }
         }
