@@ -70,7 +70,7 @@ public class ZenlalorSecurityProperties {
          * This defaults to an empty list, so an unset whitelist yields an empty list rather than
          * null.
          */
-        private List<String> urls=new ArrayList<String>();
+        private List<String> urls=new ArrayList<>();
 
         public List<String> getUrls() {
             return urls;
